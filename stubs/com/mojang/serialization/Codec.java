@@ -1,0 +1,23 @@
+// Stand-in for DataFixerUpper's Codec: converts a value to and from a saved tag.
+package com.mojang.serialization;
+
+import java.util.function.Function;
+
+import net.minecraft.nbt.Tag;
+
+public interface Codec<A> {
+    Tag encode(A value);
+
+    A decode(Tag tag);
+
+    static <A> Codec<A> of(Function<A, Tag> encoder, Function<Tag, A> decoder) {
+        return new Codec<>() {
+            public Tag encode(A value) { return encoder.apply(value); }
+            public A decode(Tag tag) { return decoder.apply(tag); }
+        };
+    }
+
+    default <B> Codec<B> xmap(Function<? super A, ? extends B> to, Function<? super B, ? extends A> from) {
+        return of(b -> encode(from.apply(b)), tag -> to.apply(decode(tag)));
+    }
+}

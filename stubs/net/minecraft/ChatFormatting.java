@@ -1,0 +1,6 @@
+// Stand-in for the game: chat colours.
+package net.minecraft;
+
+public enum ChatFormatting {
+    GOLD, GREEN
+}

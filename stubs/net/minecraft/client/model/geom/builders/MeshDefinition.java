@@ -1,0 +1,10 @@
+// Stand-in for the game: a model mesh, a tree of parts under one root.
+package net.minecraft.client.model.geom.builders;
+
+import net.minecraft.client.model.geom.PartPose;
+
+public class MeshDefinition {
+    private final PartDefinition root = new PartDefinition(CubeListBuilder.create(), PartPose.ZERO);
+
+    public PartDefinition getRoot() { return root; }
+}
