@@ -524,6 +524,8 @@ public class MazeCommands {
             // We are typing a value
             String[] parts = currentArg.split(":", 2);
             String key = parts[0];
+            // Values are matched and completed after the colon, so the key stays in place.
+            builder = builder.createOffset(builder.getStart() + key.length() + 1);
             
             if (key.equals("C") || key.equals("F")) {
                 return SharedSuggestionProvider.suggest(List.of(
