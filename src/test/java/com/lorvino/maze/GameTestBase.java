@@ -29,12 +29,14 @@ public abstract class GameTestBase {
         return out.toString();
     }
 
-    /** Marks corners (0,64,0) and (size-1,64,size-1) for the name and builds it with the args. */
-    protected MazeData build(String name, int size, String args) {
-        run("tp 0 64 0", "/maze pos1 " + name, "tp " + (size - 1) + " 64 " + (size - 1), "/maze pos2 " + name,
-                "/maze create " + name + " " + args, "tp 100 64 100");
+    /** Marks corners (x0,64,0) and (x0+size-1,64,size-1) for the name and builds it with the args. */
+    protected MazeData build(String name, int x0, int size, String args) {
+        run("tp " + x0 + " 64 0", "/maze pos1 " + name, "tp " + (x0 + size - 1) + " 64 " + (size - 1), "/maze pos2 " + name,
+                "/maze create " + name + " " + args, "tp 1000 64 1000");
         return maze(name);
     }
+
+    protected MazeData build(String name, int size, String args) { return build(name, 0, size, args); }
 
     protected MazeData maze(String name) { return MazeManager.get().getMaze(name); }
 
