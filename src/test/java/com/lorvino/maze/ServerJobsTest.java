@@ -52,6 +52,18 @@ class ServerJobsTest extends GameTestBase {
     }
 
     @Test
+    void aThemedMazeKeepsItsThemeWhenRebuiltAfterARestart() throws Exception {
+        build("a", 11, "THEME:forest");
+        run("/maze settime 1 sec a", "/maze start a", "stop");
+        java.lang.reflect.Field themes = com.lorvino.maze.config.MazeThemeManager.class.getDeclaredField("THEMES");
+        themes.setAccessible(true);
+        ((java.util.Map<?, ?>) themes.get(null)).clear();
+        game = Game.start(runDir);
+        run("tick 60");
+        assertEquals(Blocks.MOSS_BLOCK, block(1, 64, 1));
+    }
+
+    @Test
     void stateRequestIsAnsweredForOperatorsOnly() {
         build("a", 11, "");
         MazeScreen.updateState(new HashMap<>());

@@ -824,7 +824,7 @@ public class MazeScreen extends Screen {
         } else if (cmd.equals("list") || cmd.equals("poslist")) {
             fullCmd = "maze " + cmd;
         } else if (cmd.equals("lootdrop")) {
-            fullCmd = "maze chest lootdrop " + extraArgs;
+            fullCmd = "maze lootdrop " + extraArgs;
         } else if (cmd.equals("wins reset")) {
             fullCmd = "maze wins reset " + name;
         } else {

@@ -162,9 +162,10 @@ public class MazeThemeManager {
     }
     
     /**
-     * This never triggers a load, so before the first reload every call returns the fallback.
+     * Loads the themes on first use, like hasTheme and getThemeNames.
      */
     public static BlockState getBlock(String themeName, String section, Random rand, BlockState fallback) {
+        if (THEMES.isEmpty()) reload();
         Theme theme = THEMES.get(themeName);
         if (theme == null) return fallback;
         

@@ -609,6 +609,9 @@ public class MazeManager {
             if (maze.pos2 != null) { info.hasPos2 = true; info.pos2 = maze.pos2; }
             info.isRunning = maze.running;
             info.height = maze.height;
+            info.timer = maze.intervalSeconds;
+            info.zombieCount = maze.zombieCount != null ? maze.zombieCount : 0;
+            info.chestCount = maze.chestCount != null ? maze.chestCount : 0;
             info.pathWidth = maze.pathWidth;
             info.wallWidth = maze.wallWidth;
             info.wallColor = maze.wallColor;
