@@ -64,8 +64,8 @@ public class MazeThemeManager {
     }
 
     public static void reload() {
-        // Clearing first means a failed read leaves no themes at all, and hasTheme and
-        // getThemeNames will then call reload again.
+        // Clearing first means a failed read leaves no themes at all, and hasTheme,
+        // getThemeNames and getBlock will then call reload again.
         THEMES.clear();
         try {
             Path configDir = FMLPaths.CONFIGDIR.get().resolve("maze_mod");
