@@ -7,11 +7,13 @@ import java.util.Map;
 
 import com.mojang.blaze3d.vertex.PoseStack;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.client.model.geom.ModelPart;
 import net.minecraft.client.renderer.SubmitNodeCollector;
 import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.renderer.state.level.CameraRenderState;
+import net.minecraft.client.renderer.texture.DynamicTexture;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.monster.zombie.Zombie;
@@ -29,13 +31,12 @@ public final class RenderConsole {
     static void look(Game game) {
         SubmitNodeCollector collector = new SubmitNodeCollector();
         CameraRenderState camera = new CameraRenderState();
-        List<Entity> entities = game.level.getAllEntities();
         int drawn = 0;
-        for (int i = 0; i < entities.size(); i++) {
-            if (!(entities.get(i) instanceof Zombie zombie) || zombie.isRemoved()) continue;
+        for (Entity entity : game.level.getAllEntities()) {
+            if (!(entity instanceof Zombie zombie) || zombie.isRemoved()) continue;
             EntityRenderer renderer = renderer(zombie);
             if (renderer == null) {
-                game.print("#" + (i + 1) + " zombie: no renderer registered");
+                game.print("#" + zombie.getId() + " Zombie: no renderer registered");
                 continue;
             }
             Object state = renderer.createRenderState();
@@ -47,9 +48,11 @@ public final class RenderConsole {
                 visibleHeads(s.model().head, "head", heads);
                 visibleHeads(s.model().hat, "hat", heads);
                 String model = s.model().getClass().getName();
-                game.print("#" + (i + 1) + " zombie id " + zombie.getId() + ": renderer " + renderer.getClass().getSimpleName()
+                DynamicTexture texture = Minecraft.getInstance().getTextureManager().getTexture(s.texture());
+                String size = texture == null ? "" : " " + texture.getPixels().getWidth() + "x" + texture.getPixels().getHeight();
+                game.print("#" + zombie.getId() + " Zombie: renderer " + renderer.getClass().getSimpleName()
                         + ", model " + model.substring(model.lastIndexOf('.') + 1) + " " + s.model().root.textureWidth + "x"
-                        + s.model().root.textureHeight + ", texture " + s.texture() + ", head " + String.join(" ", heads));
+                        + s.model().root.textureHeight + ", texture " + s.texture() + size + ", head " + String.join(" ", heads));
                 drawn++;
             }
         }
