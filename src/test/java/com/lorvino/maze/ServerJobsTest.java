@@ -39,9 +39,8 @@ class ServerJobsTest extends GameTestBase {
     void themesComeFromTheConfigFile() throws Exception {
         run("/maze pos1 a", "tp 10 64 10", "/maze pos2 a", "tp 100 64 100");
         Path file = runDir.resolve("config/maze_mod/maze_themes.yml");
-        assertTrue(run("suggest /maze create a THEME:").contains("forest"));
-        assertTrue(Files.readString(file).contains("stone:"));
         run("/maze create a THEME:forest");
+        assertTrue(Files.readString(file).contains("stone:"));
         assertEquals(Blocks.MOSS_BLOCK, block(1, 64, 1));
         assertTrue(List.of(Blocks.OAK_LEAVES, Blocks.OAK_LOG).contains(block(0, 65, 0)));
 

@@ -12,6 +12,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import javax.imageio.ImageIO;
@@ -29,7 +30,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 class MazeScreenTest extends GameTestBase {
-    /** The panel keeps its inputs and GUI settings in statics for the session: each test starts a fresh one. */
+    /** The panel keeps its inputs and GUI settings, the theme manager its themes, in statics: each test starts afresh. */
     @BeforeEach
     @AfterEach
     void freshPanelSession() {
@@ -43,6 +44,7 @@ class MazeScreenTest extends GameTestBase {
             }
         }
         MazeScreen.stateMap = new HashMap<>();
+        ((Map<?, ?>) get(MazeThemeManager.class, null, "THEMES")).clear();
     }
 
     @Test
@@ -98,7 +100,6 @@ class MazeScreenTest extends GameTestBase {
 
     @Test
     void heightStepperAndTheColourAndThemePickers() {
-        MazeThemeManager.reload();
         run("key M", "tick");
         BedrockStepperWidget height = stepper("heightStepper");
         click(part(height, "btnPlus"));

@@ -77,7 +77,7 @@ class GameplayTest extends GameTestBase {
         assertEquals(1, compass.enchantments.size());
         assertSame(Items.MAP, game.player.getInventory().getItem(1).getItem());
         assertTrue(MazeScreen.stateMap.get("a").isCreated);
-        run("tp 50 65 50", "/maze settime 60 sec a", "/maze zombie count 3 a", "/maze chest count 2 a", "tp 3 65 3", "tick 1");
+        run("tp 50 65 50", "tick 1", "/maze settime 60 sec a", "/maze zombie count 3 a", "/maze chest count 2 a", "tp 3 65 3", "tick 1");
         assertEquals(60, MazeScreen.stateMap.get("a").timer);
         assertEquals(3, MazeScreen.stateMap.get("a").zombieCount);
         assertEquals(2, MazeScreen.stateMap.get("a").chestCount);
