@@ -64,8 +64,6 @@ public class BlockPos {
     @Override
     public int hashCode() { return Long.hashCode(asLong()); }
 
-    public BlockPos immutable() { return new BlockPos(x, y, z); }
-
     public static class MutableBlockPos extends BlockPos {
         public MutableBlockPos() { super(0, 0, 0); }
 

@@ -24,11 +24,6 @@ public class Registry<T> {
 
     public T getValue(Identifier id) { return values.getOrDefault(id, fallback); }
 
-    public Identifier getKey(T value) {
-        for (Map.Entry<Identifier, T> e : values.entrySet()) if (e.getValue() == value) return e.getKey();
-        return null;
-    }
-
     public Holder<T> getOrThrow(ResourceKey<T> key) {
         T value = values.get(key.location());
         if (value == null) throw new IllegalStateException("Missing registry entry " + key.location());

@@ -28,9 +28,6 @@ public class BlockState {
         return copy;
     }
 
-    @SuppressWarnings("unchecked")
-    public <T> T getValue(Property<T> property) { return (T) values.get(property); }
-
     @Override
     public String toString() { return block + (values.isEmpty() ? "" : values.toString()); }
 }
