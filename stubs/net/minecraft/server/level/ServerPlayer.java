@@ -1,6 +1,9 @@
 // Stand-in for the game: the player on the server side: chat, operator level, death and respawn.
 package net.minecraft.server.level;
 
+import java.nio.charset.StandardCharsets;
+import java.util.UUID;
+
 import host.Game;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
@@ -13,8 +16,10 @@ import net.minecraft.world.item.enchantment.Enchantment;
 public class ServerPlayer extends Player {
     public boolean op = true;
 
+    /** The player's id comes from his name, "Player", as on an offline server, so it is the same at every start. */
     public ServerPlayer(ServerLevel level) {
         super(level);
+        uuid = UUID.nameUUIDFromBytes("Player".getBytes(StandardCharsets.UTF_8));
     }
 
     public void sendSystemMessage(Component message) { Game.current().print(message.getString()); }

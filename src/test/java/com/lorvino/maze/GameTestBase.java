@@ -19,7 +19,9 @@ public abstract class GameTestBase {
     @BeforeEach
     void startGame() {
         game = Game.start(runDir);
-        run("/maze lootdrop on", "/maze ld time 60 sec");
+        // The player's id is the same at every start, and the mod's manager keeps the maze he stood in through
+        // games in one JVM: a tick with no maze yet clears it.
+        run("tick 1", "/maze lootdrop on", "/maze ld time 60 sec");
     }
 
     /** Runs the lines and returns everything they printed. */

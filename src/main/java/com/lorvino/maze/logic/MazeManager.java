@@ -281,6 +281,7 @@ public class MazeManager {
                         centerTime.put(player.getUUID(), centerTime.getOrDefault(player.getUUID(), 0) + 1);
                         if (centerTime.get(player.getUUID()) >= 50) {
                             MazeRules.incrementWinsAndTeleportOut(maze, player);
+                            savedData.setDirty();
                             centerTime.remove(player.getUUID());
                             // Dropping the entry means the next tick treats the player's position
                             // as a fresh transition.

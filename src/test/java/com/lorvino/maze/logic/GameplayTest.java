@@ -11,6 +11,7 @@ import java.util.List;
 import com.lorvino.maze.GameTestBase;
 import com.lorvino.maze.client.ClientHud;
 import com.lorvino.maze.client.MazeScreen;
+import host.Game;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.world.effect.MobEffects;
@@ -97,8 +98,11 @@ class GameplayTest extends GameTestBase {
     }
 
     @Test
-    void standingOnTheCentreWins() {
-        MazeData a = build("a", 21, "");
+    void standingOnTheCentreWinsAndTheWinIsSaved() {
+        build("a", 21, "");
+        run("stop");
+        game = Game.start(runDir);
+        MazeData a = maze("a");
         run("tp " + a.center.getX() + " 64 " + a.center.getZ(), "tick 30", "tp 3 65 3", "tick 1",
                 "tp " + a.center.getX() + " 64 " + a.center.getZ(), "tick 45");
         assertEquals(0, a.getWins(game.player.getUUID()));
@@ -106,6 +110,10 @@ class GameplayTest extends GameTestBase {
         assertTrue(out.contains("Вы прошли уровень 1"));
         assertEquals(1, a.getWins(game.player.getUUID()));
         assertEquals(a.entrancePos, game.player.blockPosition());
+        run("stop");
+        game = Game.start(runDir);
+        run("tp 3 65 3", "tick 1");
+        assertSame(Items.IRON_BOOTS, armor(EquipmentSlot.FEET).getItem());
 
         MazeData b = build("b", 100, 21, "L:true");
         run("tp " + b.center.getX() + " 64 " + b.center.getZ(), "tick 60");
