@@ -29,6 +29,7 @@ public class MazeScreen extends Screen {
     // ── State ─────────────────────────────────────────────────────────────────
     public static void updateState(Map<String, ClientMazeInfo> map) {
         stateMap = map;
+        if (Minecraft.getInstance().gui.screen() instanceof MazeScreen screen) screen.updateButtonStates();
     }
 
     // Static state persistence

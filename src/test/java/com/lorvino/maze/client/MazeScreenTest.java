@@ -184,14 +184,12 @@ class MazeScreenTest extends GameTestBase {
         assertEquals("LIME_CONCRETE", d.wallColor);
         assertTrue(d.hasTorches && d.lifeChests);
 
-        click("<");
-        click(">");
-        assertTrue(line("Create Maze").endsWith("inactive"));
+        run("tick");
+        assertTrue(line("Create Maze").contains("visible inactive"));
         assertEquals("", click("Stop Maze"));
         click("Start Maze");
         assertTrue(maze("default").running);
-        click("<");
-        click(">");
+        run("tick");
         assertEquals("", click("Start Maze"));
         click("Stop Maze");
         assertFalse(maze("default").running);
