@@ -518,7 +518,7 @@ public class MazeCommands {
             return SharedSuggestionProvider.suggest(List.of(
                 "H:", "W:", "WW:", "C:", "F:", "P:", "EX:", "ROOM:", "ER:", "CL:", "THEME:", "T:",
                 "L:", "LE:", "LC:", "LRCC:",
-                "CRS:", "RS:", "RC:"
+                "CRS:", "RS:", "RC:", "MAP:"
             ), builder);
         } else {
             // We are typing a value
@@ -543,7 +543,7 @@ public class MazeCommands {
                 return SharedSuggestionProvider.suggest(List.of("1", "2"), builder);
             } else if (key.equals("P")) {
                 return SharedSuggestionProvider.suggest(List.of("25", "50", "100"), builder);
-            } else if (key.equals("EX") || key.equals("ROOM") || key.equals("CL") || key.equals("T") || key.equals("L") || key.equals("LC")) {
+            } else if (key.equals("EX") || key.equals("ROOM") || key.equals("CL") || key.equals("T") || key.equals("L") || key.equals("LC") || key.equals("MAP")) {
                 return SharedSuggestionProvider.suggest(List.of("true", "false"), builder);
             } else if (key.equals("LE")) {
                 return SharedSuggestionProvider.suggest(List.of("1", "2", "3", "4"), builder);

@@ -187,6 +187,8 @@ class MazeCommandsTest extends GameTestBase {
         assertTrue(run("suggest /maze create a C:").contains("/maze create a C:RED_CONCRETE"));
         assertFalse(run("suggest /maze create a H:5 C:R").contains("BLUE"));
         assertTrue(run("suggest /maze create a THEME:").contains("forest"));
+        assertTrue(run("suggest /maze rebuild a M").contains("/maze rebuild a MAP:"));
+        assertTrue(run("suggest /maze refresh a MAP:").contains("/maze refresh a MAP:false"));
         assertTrue(run("suggest /maze cr").contains("/maze create"));
         run("deop");
         assertTrue(run("/maze list").contains("Unknown or incomplete command"));
