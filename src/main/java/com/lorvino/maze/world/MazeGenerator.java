@@ -725,7 +725,10 @@ public class MazeGenerator {
 
                      BlockPos topPos = new BlockPos(x, yMax, z);
                      // Leave the column above the beacon open
-                     if (x == centerPos.getX() && z == centerPos.getZ()) continue;
+                     if (x == centerPos.getX() && z == centerPos.getZ()) {
+                         level.setBlock(topPos, Blocks.AIR.defaultBlockState(), 3);
+                         continue;
+                     }
                      
                      BlockState topState = getBlockState(data, false, rand, true);
                      level.setBlock(topPos, topState, 3);

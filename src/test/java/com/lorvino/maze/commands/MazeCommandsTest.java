@@ -86,8 +86,10 @@ class MazeCommandsTest extends GameTestBase {
         assertEquals("lime_concrete", block(0, 65, 0).name);
         assertTrue(game.level.blocks.values().stream().anyMatch(s -> s.is(Blocks.WALL_TORCH)));
         assertNotEquals(Blocks.AIR, block(5, 67, 5), "closed maze has a roof");
-        run("/maze rebuild a P:100");
+        run("/maze rebuild a P:100 CL:true");
         assertTrue(java.util.List.of("andesite", "diorite", "granite").contains(block(0, 65, 0).name));
+        assertEquals(Blocks.AIR, block(10, 68, 10), "closed centre room is open above the beacon");
+        assertNotEquals(Blocks.AIR, block(9, 68, 10));
     }
 
     @Test
