@@ -53,7 +53,7 @@ public class Console {
             g.print("Player at " + g.player.blockPosition().toShortString());
         });
         VERBS.put("suggest", (g, a) -> {
-            String partial = String.join(" ", a).replaceFirst("^/", "");
+            String partial = g.lineRest.replaceFirst("^/", "");
             for (String s : g.server.getCommands().suggest(g.playerSource(g.player), partial)) g.print("/" + s);
         });
         VERBS.put("view", Console::view);

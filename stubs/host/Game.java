@@ -52,6 +52,8 @@ public class Game {
     public final ServerPlayer player;
     public final List<String> log = new ArrayList<>();
     public boolean stopped;
+    /** The rest of the console line after its verb, as typed (a trailing space kept). */
+    public String lineRest = "";
     private StringBuilder lineOutput;
 
     private Game(Path runDir) {
@@ -157,7 +159,7 @@ public class Game {
     }
 
     public CommandSourceStack consoleSource() {
-        return new CommandSourceStack(level, new Vec3(0, 0, 0), null, new PermissionSet(4), c -> print(c.getString()));
+        return new CommandSourceStack(level, new Vec3(level.spawn.getX(), level.spawn.getY(), level.spawn.getZ()), null, new PermissionSet(4), c -> print(c.getString()));
     }
 
     /** A chat command typed by the player (without the slash). */
@@ -175,6 +177,7 @@ public class Game {
                 runCommand(player, trimmed.substring(1));
             } else {
                 String[] words = trimmed.split("\\s+");
+                lineRest = line.stripLeading().substring(words[0].length()).stripLeading();
                 Console.Verb verb = Console.VERBS.get(words[0]);
                 if (verb == null) print("Unknown console verb: " + words[0]);
                 else verb.run(this, Arrays.copyOfRange(words, 1, words.length));
