@@ -366,6 +366,7 @@ public class MazeGenerator {
             int chestX = xMin + 2 + rand.nextInt(insideW - 2);
             int chestZ = zMin + 2 + rand.nextInt(insideD - 2);
             BlockPos pos = new BlockPos(chestX, yMin + 1, chestZ);
+            if (preserveCenter && data.isLifeRoom && data.hasRoom && Math.abs(chestX - centerX) <= roomR && Math.abs(chestZ - centerZ) <= roomR) continue;
             
             // Check Air and Floor
             if (level.getBlockState(pos).isAir() && level.getBlockState(pos.below()).isSolid()) {
@@ -483,7 +484,7 @@ public class MazeGenerator {
                     if (!safe) continue;
 
                     // Place torch at some interval (every 10 blocks)
-                    if (x % 10 == 5 || z % 10 == 5) {
+                    if (Math.floorMod(x, 10) == 5 || Math.floorMod(z, 10) == 5) {
                         BlockPos pos = new BlockPos(x, torchY, z);
                         // Only place if air
                         if (level.getBlockState(pos).isAir()) {
@@ -738,6 +739,7 @@ public class MazeGenerator {
             // 如果未封闭 (普通迷宫)，强制天顶为空气
             for (int x = xMin; x <= xMax; x++) {
                 for (int z = zMin; z <= zMax; z++) {
+                    if (preserveCenter && data.isLifeRoom && data.hasRoom && Math.abs(x - centerX) <= roomR && Math.abs(z - centerZ) <= roomR) continue;
                     BlockPos topPos = new BlockPos(x, yMax, z);
                     level.setBlock(topPos, Blocks.AIR.defaultBlockState(), 3); 
                 }

@@ -23,6 +23,7 @@ import net.minecraft.world.entity.monster.zombie.Zombie;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.component.LodestoneTracker;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.AABB;
 import org.junit.jupiter.api.Test;
 
@@ -59,10 +60,13 @@ class GameplayTest extends GameTestBase {
         assertTrue(game.level.getEntitiesOfClass(ItemEntity.class, new AABB(-2, 60, -2, 23, 72, 23)).isEmpty());
         assertFalse(zombies().isEmpty());
 
-        build("b", 100, 21, "L:true");
+        MazeData b = build("b", 100, 21, "L:true");
+        BlockPos inCentre = b.center.offset(1, 4, 0);
+        game.level.setBlock(inCentre, Blocks.STONE.defaultBlockState(), 3);
         run("respawn", "/maze settime 1 sec b", "/maze start b", "tp 110 65 10", "tick 60");
         assertFalse(game.player.isDead());
         assertTrue(game.player.effects.containsKey(MobEffects.BLINDNESS));
+        assertSame(Blocks.STONE, game.level.getBlockState(inCentre).getBlock(), "the life room's centre is kept");
     }
 
     @Test
