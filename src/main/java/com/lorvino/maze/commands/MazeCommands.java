@@ -642,8 +642,11 @@ public class MazeCommands {
         data.pendingPos2.put(name, p2);
 
         // The rebuilt maze starts from a fresh MazeData, so only the given args and the defaults
-        // apply. Settings from the old maze are not carried over, apart from the corners.
-        return createMaze(ctx, name, args);
+        // apply. Settings from the old maze are not carried over, apart from the corners. If
+        // createMaze refuses (a collision), the old record is put back.
+        int result = createMaze(ctx, name, args);
+        if (result == 0) data.getAllMazes().put(name, existing);
+        return result;
     }
 
     /**

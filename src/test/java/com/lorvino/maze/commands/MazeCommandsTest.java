@@ -127,6 +127,10 @@ class MazeCommandsTest extends GameTestBase {
         assertFalse(a.hasTorches);
         assertEquals("LIME_CONCRETE", a.wallColor);
         assertTrue(run("/maze rebuild zz").contains("not found"));
+
+        run("tp 0 70 0", "/maze pos1 b", "tp 14 70 14", "/maze pos2 b", "/maze create b");
+        assertTrue(run("/maze rebuild a H:8").contains("Collision detected"));
+        assertEquals("LIME_CONCRETE", maze("a").wallColor, "a refused rebuild keeps the maze");
     }
 
     @Test
