@@ -148,16 +148,15 @@ public class MazeData {
         if (tag.contains("hasRooms")) data.hasRooms = tag.getBooleanOr("hasRooms", false);
         if (tag.contains("roomsCount")) data.roomsCount = tag.getIntOr("roomsCount", 0);
         if (tag.contains("hasMap")) data.hasMap = tag.getBooleanOr("hasMap", false);
-        // These keys have no contains check, so a missing key loads false or 0 instead of the
-        // field defaults. For example, intervalSeconds loads as 0, not 600.
+        // These keys have no contains check; a missing key falls back to the field's default.
         data.running = tag.getBooleanOr("running", false);
-        data.intervalSeconds = tag.getIntOr("intervalSeconds", 0);
-        data.remainingSeconds = tag.getIntOr("remainingSeconds", 0);
+        data.intervalSeconds = tag.getIntOr("intervalSeconds", data.intervalSeconds);
+        data.remainingSeconds = tag.getIntOr("remainingSeconds", data.remainingSeconds);
         if (tag.contains("zombieCount")) data.zombieCount = tag.getIntOr("zombieCount", 0);
         if (tag.contains("chestCount")) data.chestCount = tag.getIntOr("chestCount", 0);
-        data.zombieTtlSeconds = tag.getIntOr("zombieTtlSeconds", 0);
+        data.zombieTtlSeconds = tag.getIntOr("zombieTtlSeconds", data.zombieTtlSeconds);
         data.difficulty = tag.getIntOr("difficulty", 0);
-        data.lootChancePercent = tag.getIntOr("lootChancePercent", 0);
+        data.lootChancePercent = tag.getIntOr("lootChancePercent", data.lootChancePercent);
 
         if (tag.contains("playerWins")) {
             CompoundTag winsTag = tag.getCompoundOrEmpty("playerWins");

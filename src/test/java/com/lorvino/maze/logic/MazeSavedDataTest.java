@@ -41,5 +41,13 @@ class MazeSavedDataTest {
         assertEquals(2, back.getWins(player));
         assertEquals(new BlockPos(1, 2, 3), loaded.pendingPos1.get("b"));
         assertEquals(1, loaded.getAllMazes().size());
+
+        CompoundTag older = new CompoundTag();
+        older.putString("name", "old");
+        MazeData old = MazeData.load(older);
+        assertEquals(600, old.intervalSeconds);
+        assertEquals(600, old.remainingSeconds);
+        assertEquals(120, old.zombieTtlSeconds);
+        assertEquals(20, old.lootChancePercent);
     }
 }
