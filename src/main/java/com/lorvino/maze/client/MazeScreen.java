@@ -182,9 +182,10 @@ public class MazeScreen extends Screen {
         page2.clear();
         page3.clear();
 
-        // Picker buttons save the state and stamp lastCloseTime before leaving, so coming back
-        // from a picker counts as a restore.
-        boolean restored = restoreState();
+        // A re-init of this screen (a resize, Apply GUI Settings, coming back from a picker)
+        // keeps its current inputs; a new screen restores them only within SAVE_MS.
+        if (nameField != null) saveCurrentState();
+        boolean restored = nameField != null || restoreState();
         selectedTheme = restored ? savedTheme : "";
         selectedWallColor = restored ? savedWallColor : "";
         selectedFloorColor = restored ? savedFloorColor : "";
@@ -215,12 +216,13 @@ public class MazeScreen extends Screen {
         // ── PAGE 0: Positions & Maze Settings ──────────────────────────────────
         nameField = new EditBox(font, sx + scaled(60), sy + scaled(15), pw - scaled(80), bh,
                 Component.literal("Maze Name"));
-        // The responder is set before setValue so that the initial name also runs onNameChanged.
-        // At this point btnPos1 may still be null, which updateButtonStates tolerates.
-        nameField.setResponder(this::onNameChanged);
-        // If this name matches a created maze, loadMazeData overwrites the saved fields and
-        // selections before the widgets below read them.
+        // The responder is set after setValue, so that restored inputs are not overwritten.
         nameField.setValue(restored ? savedName : "default");
+        nameField.setResponder(this::onNameChanged);
+        // On a fresh open, if this name matches a created maze, loadMazeData overwrites the saved
+        // fields and selections before the widgets below read them. At this point btnPos1 may
+        // still be null, which updateButtonStates tolerates.
+        if (!restored) onNameChanged(nameField.getValue());
         addToPage0(nameField);
 
         y = sy + scaled(45);

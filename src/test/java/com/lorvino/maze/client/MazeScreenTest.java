@@ -66,7 +66,7 @@ class MazeScreenTest extends GameTestBase {
     }
 
     @Test
-    void nameFieldDropdownLoadsACreatedMazeAndPositionsNeedAName() {
+    void nameFieldDropdownLoadsACreatedMazeAndPositionsNeedAName() throws Exception {
         build("a", 11, "H:4 C:LIME_CONCRETE THEME:forest");
         build("b", 100, 11, "H:7 T:true");
         run("key M", "tick 20");
@@ -88,7 +88,15 @@ class MazeScreenTest extends GameTestBase {
         assertEquals(4, stepper("heightStepper").getValue());
         assertEquals("Lime", label("btnWallColorChoice"));
         assertEquals("forest", label("btnThemeChoice"));
+        click(0, 0);
+        click(part(stepper("heightStepper"), "btnMinus"));
+        click(w("btnWallColorChoice"));
+        field(MazeScreen.class, "lastCloseTime").set(null, 0L);
+        clickSwatch(0, 320, 174, 74, 28, 4);
+        assertEquals(3, stepper("heightStepper").getValue(), "edits outlast a picker, however long");
+        assertEquals("White", label("btnWallColorChoice"));
 
+        click(nameField());
         retype("c");
         click(nameField());
         run("tp 5 64 5");
