@@ -35,7 +35,7 @@ public class MazeKeyBindings {
     public static final KeyMapping OPEN_MAZE_MAP = new KeyMapping(
             "key.maze.open_map",
             InputConstants.Type.KEYBOARD,
-            GLFW.GLFW_KEY_M,
+            GLFW.GLFW_KEY_N,
             OPEN_MAZE_GUI.getCategory()
     );
 

@@ -53,7 +53,7 @@ class ClientDrawingTest extends GameTestBase {
     @Test
     void mapScreenZoomsPansRecentresAndCloses() throws Exception {
         build("a", 21, "MAP:true");
-        run("tp 3 65 3", "tick 2", "key M", "tick 1");
+        run("tp 3 65 3", "tick 2", "key N", "tick 1");
         MazeMapScreen screen = assertInstanceOf(MazeMapScreen.class, Minecraft.getInstance().gui.screen());
         run("scroll 2");
         assertTrue((double) field(screen, "zoom") > 1);
@@ -69,9 +69,9 @@ class ClientDrawingTest extends GameTestBase {
         run("key N");
         assertNull(Minecraft.getInstance().gui.screen());
 
-        run("key M", "tick 1", "key ESCAPE");
+        run("key N", "tick 1", "key ESCAPE");
         assertNull(Minecraft.getInstance().gui.screen());
-        run("key M", "tick 1", "tp 50 65 50", "tick 2");
+        run("key N", "tick 1", "tp 50 65 50", "tick 2");
         assertNull(Minecraft.getInstance().gui.screen());
     }
 

@@ -48,7 +48,7 @@ class MazeScreenTest extends GameTestBase {
     }
 
     @Test
-    void keyMOpensThePanelOrTheMapInsideAMazeAndNothingOverAScreen() {
+    void keyMOpensThePanelKeyNTheMapInsideAMazeAndNothingOverAScreen() {
         run("key M", "tick");
         Screen panel = screen();
         assertInstanceOf(MazeScreen.class, panel);
@@ -59,6 +59,8 @@ class MazeScreenTest extends GameTestBase {
 
         build("a", 21, "MAP:true");
         run("tp 3 65 3", "tick 2", "key M", "tick");
+        assertInstanceOf(MazeScreen.class, screen());
+        run("key ESCAPE", "key N", "tick");
         Screen map = screen();
         assertInstanceOf(MazeMapScreen.class, map);
         run("key M", "tick");
