@@ -142,7 +142,7 @@ public class ColorPickerScreen extends Screen {
             graphics.fill(sx, sy + SWATCH_H - 12, sx + SWATCH_W, sy + SWATCH_H, 0x88000000);
             int textColor = (color == 0xFFFFFFFF || color == 0xFFFFDD00 || color == 0xFFBBBBBB || color == 0xFFFFFF00)
                     ? 0xFF000000 : 0xFFFFFFFF;
-            graphics.text(this.font, name, sx + 2, sy + SWATCH_H - 10, 0xFFFFFFFF, false);
+            graphics.text(this.font, name, sx + 2, sy + SWATCH_H - 10, textColor, false);
         }
 
         // Called last so the Cancel button draws on top of the panel.
