@@ -81,8 +81,8 @@ public class MazeGenerator {
         for (int x = xMin; x <= xMax; x++) {
             for (int z = zMin; z <= zMax; z++) {
                 // This same square test is repeated for the floor, walls, fill, carving, erosion,
-                // torches and ceiling. All copies must stay alike or the regenerated maze will cut
-                // into the preserved room.
+                // chests, torches and the top layer. All copies must stay alike or the regenerated
+                // maze will cut into the preserved room.
                 if (preserveCenter && data.isLifeRoom && data.hasRoom) {
                     if (Math.abs(x - centerX) <= roomR && Math.abs(z - centerZ) <= roomR) {
                         continue; // 保护中心房间区域的地板
