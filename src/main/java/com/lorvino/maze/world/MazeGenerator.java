@@ -463,9 +463,10 @@ public class MazeGenerator {
         
         // 8. Torches
         if (data.hasTorches) {
-            // Place torches on walls, at most at yMin + 4 and below the ceiling
-            int maxY = data.isClosed ? yMax - 1 : yMax;
-            // At most four layers above the floor, and below the ceiling when closed.
+            // Place torches on walls, at most at yMin + 4 and below the top layer
+            int maxY = yMax - 1;
+            // At most four layers above the floor, and below the top layer, which is the roof
+            // when closed and is cleared to air at the end when open.
             int torchY = Math.min(yMin + 4, maxY);
             
             for (int x = xMin + 2; x <= xMax - 2; x++) {

@@ -86,9 +86,9 @@ class MazeCommandsTest extends GameTestBase {
         assertEquals("lime_concrete", block(0, 65, 0).name);
         assertTrue(game.level.blocks.values().stream().anyMatch(s -> s.is(Blocks.WALL_TORCH)));
         assertNotEquals(Blocks.AIR, block(5, 67, 5), "closed maze has a roof");
-        run("tp -30 64 -30", "/maze pos1 n", "tp -10 64 -10", "/maze pos2 n", "/maze create n T:true H:6");
+        run("tp -30 64 -30", "/maze pos1 n", "tp -10 64 -10", "/maze pos2 n", "/maze create n T:true");
         assertTrue(game.level.blocks.entrySet().stream().anyMatch(e -> e.getKey().getX() < 0 && e.getValue().is(Blocks.WALL_TORCH)),
-                "torches at negative coordinates");
+                "torches at negative coordinates, below an open top");
         run("/maze rebuild a P:100 CL:true");
         assertTrue(java.util.List.of("andesite", "diorite", "granite").contains(block(0, 65, 0).name));
         assertEquals(Blocks.AIR, block(10, 68, 10), "closed centre room is open above the beacon");
