@@ -59,7 +59,7 @@ public class Minecraft {
     /** A key goes down or up: to the open screen, else a press clicks every mapping bound to it. */
     public void pressKey(int key, boolean down) {
         Screen screen = gui.screen();
-        KeyEvent event = new KeyEvent(key, 0, 0);
+        KeyEvent event = new KeyEvent(key, 0);
         if (screen != null) {
             if (down) screen.keyPressed(event);
             else screen.keyReleased(event);

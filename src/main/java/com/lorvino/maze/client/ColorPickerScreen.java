@@ -82,7 +82,6 @@ public class ColorPickerScreen extends Screen {
     public boolean mouseClicked(MouseButtonEvent event, boolean doubleClick) {
         double mouseX = event.x();
         double mouseY = event.y();
-        int button = event.button();
         // Child widgets such as Cancel get the click first. Swatches are only hit-tested if no
         // widget handled it.
         if (super.mouseClicked(event, doubleClick)) return true;
@@ -152,8 +151,6 @@ public class ColorPickerScreen extends Screen {
     @Override
     public boolean keyPressed(KeyEvent event) {
         int keyCode = event.key();
-        int scanCode = event.keycode();
-        int modifiers = event.modifiers();
         // 256 is GLFW's Escape key code. Escape goes back to the parent screen instead of closing
         // every screen.
         if (keyCode == 256) {

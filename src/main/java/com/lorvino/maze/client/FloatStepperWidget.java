@@ -82,9 +82,6 @@ public class FloatStepperWidget extends AbstractWidget {
 
     @Override
     public boolean mouseClicked(MouseButtonEvent event, boolean doubleClick) {
-        double mouseX = event.x();
-        double mouseY = event.y();
-        int button = event.button();
         if (!this.visible || !this.active) return false;
         // Short-circuit: the first child that handles the click wins, and the others don't see it.
         return btnMinus.mouseClicked(event, doubleClick)
@@ -94,9 +91,6 @@ public class FloatStepperWidget extends AbstractWidget {
 
     @Override
     public boolean keyPressed(KeyEvent event) {
-        int keyCode = event.key();
-        int scanCode = event.keycode();
-        int modifiers = event.modifiers();
         return field.keyPressed(event);
     }
 

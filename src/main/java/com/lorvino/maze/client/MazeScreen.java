@@ -956,7 +956,6 @@ public class MazeScreen extends Screen {
     public boolean mouseClicked(MouseButtonEvent event, boolean bl) {
         double mouseX = event.x();
         double mouseY = event.y();
-        int button = event.button();
 
         List<String> names = this.getCreatedMazeNames();
         // While the dropdown is open it takes every click. A hit on an item selects that name, and
@@ -1000,8 +999,6 @@ public class MazeScreen extends Screen {
     @Override
     public boolean keyPressed(KeyEvent event) {
         int keyCode = event.key();
-        int scanCode = event.keycode();
-        int modifiers = event.modifiers();
 
         // Saves and stamps the time before clearing the screen, and returns true so the base
         // screen does not also handle the key.

@@ -90,7 +90,7 @@ public class TextColorPickerScreen extends Screen {
 
     @Override
     public boolean mouseClicked(MouseButtonEvent event, boolean doubleClick) {
-        double mouseX = event.x(), mouseY = event.y(); int button = event.button();
+        double mouseX = event.x(), mouseY = event.y();
         // Buttons get the click first, so a click on Cancel or Default never reaches the swatch
         // test.
         if (super.mouseClicked(event, doubleClick)) return true;
@@ -162,7 +162,7 @@ public class TextColorPickerScreen extends Screen {
 
     @Override
     public boolean keyPressed(KeyEvent event) {
-        int keyCode = event.key(); int scanCode = event.keycode(); int modifiers = event.modifiers();
+        int keyCode = event.key();
         // 256 is the GLFW escape key. It closes without calling onSelected.
         if (keyCode == 256) { minecraft.gui.setScreen(parent); return true; }
         return super.keyPressed(event);

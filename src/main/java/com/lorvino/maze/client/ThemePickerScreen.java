@@ -98,7 +98,7 @@ public class ThemePickerScreen extends Screen {
 
     @Override
     public boolean mouseClicked(MouseButtonEvent event, boolean doubleClick) {
-        double mouseX = event.x(), mouseY = event.y(); int button = event.button();
+        double mouseX = event.x(), mouseY = event.y();
         if (super.mouseClicked(event, doubleClick)) return true; // let widgets handle first
 
         // Check theme list clicks
@@ -196,7 +196,7 @@ public class ThemePickerScreen extends Screen {
 
     @Override
     public boolean keyPressed(KeyEvent event) {
-        int keyCode = event.key(); int scanCode = event.keycode(); int modifiers = event.modifiers();
+        int keyCode = event.key();
         if (keyCode == 256) { // escape
             minecraft.gui.setScreen(parent);
             return true;
