@@ -9,6 +9,8 @@ import net.minecraft.client.input.KeyEvent;
 import net.minecraft.client.input.MouseButtonEvent;
 import net.minecraft.network.chat.Component;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Modal picker that shows a 4-column grid of colour swatches. A click passes "<ID>_CONCRETE" to
  * the callback and returns to the parent screen.
@@ -151,9 +153,8 @@ public class ColorPickerScreen extends Screen {
     @Override
     public boolean keyPressed(KeyEvent event) {
         int keyCode = event.key();
-        // 256 is GLFW's Escape key code. Escape goes back to the parent screen instead of closing
-        // every screen.
-        if (keyCode == 256) {
+        // Escape goes back to the parent screen instead of closing every screen.
+        if (keyCode == GLFW.GLFW_KEY_ESCAPE) {
             minecraft.gui.setScreen(parent);
             return true;
         }

@@ -20,6 +20,8 @@ import net.minecraft.client.input.KeyEvent;
 import net.minecraft.client.input.MouseButtonEvent;
 import net.minecraft.network.chat.Component;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Control panel for mazes, split into four pages whose widgets are all registered at once and
  * shown or hidden per page. Values survive a close for SAVE_MS through static fields.
@@ -1002,7 +1004,7 @@ public class MazeScreen extends Screen {
 
         // Saves and stamps the time before clearing the screen, and returns true so the base
         // screen does not also handle the key.
-        if (keyCode == 256) { // Escape
+        if (keyCode == GLFW.GLFW_KEY_ESCAPE) {
             this.saveCurrentState();
             lastCloseTime = System.currentTimeMillis();
             this.minecraft.gui.setScreen(null);

@@ -9,6 +9,8 @@ import net.minecraft.client.input.KeyEvent;
 import net.minecraft.client.input.MouseButtonEvent;
 import net.minecraft.network.chat.Component;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Screen for picking a text color.
  * Shows 16 minecraft text color swatches (baked in as a grid).
@@ -163,8 +165,8 @@ public class TextColorPickerScreen extends Screen {
     @Override
     public boolean keyPressed(KeyEvent event) {
         int keyCode = event.key();
-        // 256 is the GLFW escape key. It closes without calling onSelected.
-        if (keyCode == 256) { minecraft.gui.setScreen(parent); return true; }
+        // Escape closes without calling onSelected.
+        if (keyCode == GLFW.GLFW_KEY_ESCAPE) { minecraft.gui.setScreen(parent); return true; }
         return super.keyPressed(event);
     }
 }

@@ -13,6 +13,8 @@ import net.minecraft.client.input.KeyEvent;
 import net.minecraft.client.input.MouseButtonEvent;
 import net.minecraft.network.chat.Component;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Custom themed screen for picking a maze theme.
  * Shows a centered panel with a scrollable list of theme names.
@@ -197,12 +199,12 @@ public class ThemePickerScreen extends Screen {
     @Override
     public boolean keyPressed(KeyEvent event) {
         int keyCode = event.key();
-        if (keyCode == 256) { // escape
+        if (keyCode == GLFW.GLFW_KEY_ESCAPE) {
             minecraft.gui.setScreen(parent);
             return true;
         }
-        if (keyCode == 265) { scroll(-1); return true; } // up
-        if (keyCode == 264) { scroll(1);  return true; } // down
+        if (keyCode == GLFW.GLFW_KEY_UP) { scroll(-1); return true; }
+        if (keyCode == GLFW.GLFW_KEY_DOWN) { scroll(1);  return true; }
         return super.keyPressed(event);
     }
 }
