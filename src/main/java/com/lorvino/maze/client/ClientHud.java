@@ -39,9 +39,9 @@ public class ClientHud {
         );
     }
 
-    public static void update(int seconds, int w, boolean visible, String dura, int lootSec) {
+    public static void update(int seconds, int winCount, boolean visible, String dura, int lootSec) {
         timerSeconds = seconds;
-        wins = w;
+        wins = winCount;
         isVisible = visible;
         // Hiding the HUD also clears the map renderer.
         if (!visible) {

@@ -501,9 +501,9 @@ public class MazeScreen extends Screen {
      * Turns a block-style id into a label. Example: "LIGHT_BLUE_CONCRETE" becomes "Light blue".
      * Null, empty, or a value that is only "_CONCRETE" gives "None".
      */
-    private static String fmtColor(String b) {
-        if (b == null || b.isEmpty()) return "None";
-        String n = b.replace("_CONCRETE", "").replace("_", " ");
+    private static String fmtColor(String blockId) {
+        if (blockId == null || blockId.isEmpty()) return "None";
+        String n = blockId.replace("_CONCRETE", "").replace("_", " ");
         return n.isEmpty() ? "None" : Character.toUpperCase(n.charAt(0)) + n.substring(1).toLowerCase();
     }
 
@@ -931,8 +931,8 @@ public class MazeScreen extends Screen {
                 // Edges are inclusive, so a pixel on a border between items highlights both. A
                 // click there goes to the upper item, because mouseClicked returns on the first
                 // match.
-                boolean h = mouseX >= dx && mouseX <= dx + dw && mouseY >= iy && mouseY <= iy + ih;
-                if (h)
+                boolean hovered = mouseX >= dx && mouseX <= dx + dw && mouseY >= iy && mouseY <= iy + ih;
+                if (hovered)
                     gui.fill(dx, iy, dx + dw, iy + ih, 0xFF666666);
                 gui.text(font, n, dx + 4, iy + 3, 0xFFFFFFFF, false);
             }
@@ -955,7 +955,7 @@ public class MazeScreen extends Screen {
     }
 
     @Override
-    public boolean mouseClicked(MouseButtonEvent event, boolean bl) {
+    public boolean mouseClicked(MouseButtonEvent event, boolean doubleClick) {
         double mouseX = event.x();
         double mouseY = event.y();
 
@@ -985,7 +985,7 @@ public class MazeScreen extends Screen {
         // Focus is read before super handles the click, to tell a fresh click into the field from
         // a repeat click.
         boolean wasFocused = nameField != null && nameField.isFocused();
-        boolean result = super.mouseClicked(event, bl);
+        boolean result = super.mouseClicked(event, doubleClick);
 
         List<String> updatedNames = this.getCreatedMazeNames();
         if (currentPage == 0 && nameField != null && nameField.isFocused() && !updatedNames.isEmpty()) {

@@ -71,9 +71,9 @@ public final class MinotaurRenderer
     }
 
     @Override
-    public Identifier getTextureLocation(ZombieRenderState entity) {
+    public Identifier getTextureLocation(ZombieRenderState state) {
         // Falls back to the zombie texture for any state that is not a State or whose flag is off.
-        return entity instanceof State && ((State) entity).minotaur ? minotaurTexture : super.getTextureLocation(entity);
+        return state instanceof State && ((State) state).minotaur ? minotaurTexture : super.getTextureLocation(state);
     }
 
     /**
@@ -108,7 +108,7 @@ public final class MinotaurRenderer
     }
 
     public static final class Model extends ZombieModel<ZombieRenderState> {
-        private final ModelPart mazeHead;
+        private final ModelPart minotaurHead;
         private final ModelPart normalHead;
 
         /**
@@ -117,17 +117,17 @@ public final class MinotaurRenderer
          */
         Model(ModelPart root, boolean composite) {
             super(root);
-            this.mazeHead = composite ? this.head.getChild("minotaur") : null;
+            this.minotaurHead = composite ? this.head.getChild("minotaur") : null;
             this.normalHead = composite ? this.head.getChild("normal") : null;
         }
 
         @Override
-        public void setupAnim(ZombieRenderState entity) {
-            super.setupAnim(entity);
+        public void setupAnim(ZombieRenderState state) {
+            super.setupAnim(state);
             // Armor models have no switchable head and skip this.
-            if (this.mazeHead != null) {
-                boolean minotaur = entity instanceof State && ((State) entity).minotaur;
-                this.mazeHead.visible = minotaur;
+            if (this.minotaurHead != null) {
+                boolean minotaur = state instanceof State && ((State) state).minotaur;
+                this.minotaurHead.visible = minotaur;
                 this.normalHead.visible = !minotaur;
                 // The hat layer is hidden too, so it does not draw around the minotaur head.
                 this.hat.visible = !minotaur;

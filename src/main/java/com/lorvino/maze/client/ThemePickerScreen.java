@@ -130,8 +130,8 @@ public class ThemePickerScreen extends Screen {
      * Each wheel event moves one row regardless of size. A negative delta scrolls toward later
      * entries. It always reports the event as handled, even at a limit.
      */
-    public boolean mouseScrolled(double mouseX, double mouseY, double deltaX, double delta) {
-        scroll(delta < 0 ? 1 : -1);
+    public boolean mouseScrolled(double mouseX, double mouseY, double deltaX, double deltaY) {
+        scroll(deltaY < 0 ? 1 : -1);
         return true;
     }
 
