@@ -28,9 +28,9 @@ public class MazeMod {
      */
     public MazeMod(FMLJavaModLoadingContext context) {
         FMLCommonSetupEvent.getBus(context.getModBusGroup()).addListener(this::setup);
-        ServerStartingEvent.BUS.addListener((java.util.function.Consumer<ServerStartingEvent>) this::onServerStarting);
-        RegisterCommandsEvent.BUS.addListener((java.util.function.Consumer<RegisterCommandsEvent>) this::onRegisterCommands);
-        PlayerEvent.PlayerRespawnEvent.BUS.addListener((java.util.function.Consumer<PlayerEvent.PlayerRespawnEvent>) this::onPlayerRespawn);
+        ServerStartingEvent.BUS.addListener(this::onServerStarting);
+        RegisterCommandsEvent.BUS.addListener(this::onRegisterCommands);
+        PlayerEvent.PlayerRespawnEvent.BUS.addListener(this::onPlayerRespawn);
         
         // Client-only classes are touched only on the physical client, so a dedicated server never
         // loads them.

@@ -114,7 +114,7 @@ public class MazeRules {
         if (wins == 1) {
             // 1-я победа: 1-ый урон -> пустой инвентарь
             if (hits >= 1) {
-                removeMazeArmor((ServerPlayer) (Object) player);
+                removeMazeArmor((ServerPlayer) player);
             }
         } else if (wins == 2) {
             // 2-я победа: 1-ые 2 урона -> только шлем и нагрудник, потом пустой инвентарь
@@ -122,7 +122,7 @@ public class MazeRules {
                 player.setItemSlot(EquipmentSlot.LEGS, ItemStack.EMPTY);
                 player.setItemSlot(EquipmentSlot.FEET, ItemStack.EMPTY);
             } else if (hits >= 2) {
-                removeMazeArmor((ServerPlayer) (Object) player);
+                removeMazeArmor((ServerPlayer) player);
             }
         } else if (wins >= 3) {
             // 3-я победа и 4+ победа: 3 урона -> только шлем, потом пустой инвентарь
@@ -132,7 +132,7 @@ public class MazeRules {
                 player.setItemSlot(EquipmentSlot.CHEST, ItemStack.EMPTY);
                 player.setItemSlot(EquipmentSlot.LEGS, ItemStack.EMPTY);
             } else if (hits >= 3) {
-                removeMazeArmor((ServerPlayer) (Object) player);
+                removeMazeArmor((ServerPlayer) player);
             }
         }
     }

@@ -805,8 +805,8 @@ public class MazeGenerator {
             String section = isFloor ? "floor" : (isTop ? "top" : "wall");
             BlockState fallback = Blocks.STONE.defaultBlockState();
             // Floors fall back to blue concrete; walls and tops fall back to red.
-            if (isFloor) fallback = ((Block) Blocks.CONCRETE.blue()).defaultBlockState();
-            else fallback = ((Block) Blocks.CONCRETE.red()).defaultBlockState(); // Top uses wall fallback if theme missing
+            if (isFloor) fallback = Blocks.CONCRETE.blue().defaultBlockState();
+            else fallback = Blocks.CONCRETE.red().defaultBlockState(); // Top uses wall fallback if theme missing
             
             return MazeThemeManager.getBlock(data.themeName, section, rand, fallback);
         }
@@ -830,7 +830,7 @@ public class MazeGenerator {
         Block b = BuiltInRegistries.BLOCK.getValue(Identifier.fromNamespaceAndPath("minecraft", name.toLowerCase()));
         if (b == null || b == Blocks.AIR) {
              // Fallback
-             b = isFloor ? (Block) Blocks.CONCRETE.blue() : (Block) Blocks.CONCRETE.red();
+             b = isFloor ? Blocks.CONCRETE.blue() : Blocks.CONCRETE.red();
         }
         return b.defaultBlockState();
     }
