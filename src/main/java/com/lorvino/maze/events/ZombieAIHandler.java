@@ -27,19 +27,19 @@ public class ZombieAIHandler {
         if (!(target instanceof Player player)) return false;
         
         // Check if this zombie belongs to a maze
-        String zombieTag = null;
+        String mazeName = null;
         for (String tag : zombie.entityTags()) {
             // Maze zombies carry a tag "MazeZombie_<maze name>". The suffix is the key used to
             // look up the MazeData.
             if (tag.startsWith("MazeZombie_")) {
-                zombieTag = tag.substring("MazeZombie_".length());
+                mazeName = tag.substring("MazeZombie_".length());
                 break;
             }
         }
         
-        if (zombieTag == null) return false;
+        if (mazeName == null) return false;
         
-        MazeData maze = MazeManager.get().getSavedData().getMaze(zombieTag);
+        MazeData maze = MazeManager.get().getSavedData().getMaze(mazeName);
         if (maze == null) return false;
         
         // Enforce Life Room rules

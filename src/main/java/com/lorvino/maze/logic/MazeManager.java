@@ -52,7 +52,7 @@ public class MazeManager {
             // The rule result is inverted because a true return from a listener on this bus
             // cancels the event. The hurt therefore goes ahead only when the rule call returns
             // true.
-            return !MazeRules.onPlayerAttackedFabric(this, player, event.getSource());
+            return !MazeRules.onPlayerAttacked(this, player, event.getSource());
         }
         return false;
     }
@@ -594,11 +594,11 @@ public class MazeManager {
         java.util.Map<String, com.lorvino.maze.net.packet.S2CMazeStateSyncPacket.ClientMazeInfo> map = new java.util.HashMap<>();
         
         // Add pending positions
-        for (String emptyName : data.pendingPos1.keySet()) {
-            map.computeIfAbsent(emptyName, k -> new com.lorvino.maze.net.packet.S2CMazeStateSyncPacket.ClientMazeInfo(false, false, false, false)).hasPos1 = true;
+        for (String pendingName : data.pendingPos1.keySet()) {
+            map.computeIfAbsent(pendingName, k -> new com.lorvino.maze.net.packet.S2CMazeStateSyncPacket.ClientMazeInfo(false, false, false, false)).hasPos1 = true;
         }
-        for (String emptyName : data.pendingPos2.keySet()) {
-            map.computeIfAbsent(emptyName, k -> new com.lorvino.maze.net.packet.S2CMazeStateSyncPacket.ClientMazeInfo(false, false, false, false)).hasPos2 = true;
+        for (String pendingName : data.pendingPos2.keySet()) {
+            map.computeIfAbsent(pendingName, k -> new com.lorvino.maze.net.packet.S2CMazeStateSyncPacket.ClientMazeInfo(false, false, false, false)).hasPos2 = true;
         }
         
         // Add created mazes

@@ -79,7 +79,7 @@ public class MazeRules {
      * zombie attacking a player who is inside a known maze and has at least one win. Each such hit
      * kills the zombie and counts toward stripping armour.
      */
-    public static boolean onPlayerAttackedFabric(MazeManager manager, Player player, DamageSource source) {
+    public static boolean onPlayerAttacked(MazeManager manager, Player player, DamageSource source) {
         String mazeName = manager.findMazeAtPosition(player.blockPosition());
         if (mazeName == null) return true;
 

@@ -52,7 +52,7 @@ public class MazeLivingEntityMixin {
         if ((Object) self instanceof class_1657 player) {
             if (source.method_5529() instanceof class_1642) {
                 // If the rules allow it, no value is set and the normal hurt logic runs.
-                boolean allowed = MazeRules.onPlayerAttackedFabric(MazeManager.get(), player, source);
+                boolean allowed = MazeRules.onPlayerAttacked(MazeManager.get(), player, source);
                 if (!allowed) {
                     cir.setReturnValue(false);
                 }
