@@ -197,8 +197,7 @@ public class MazeData {
         // A life room skips the area-based count and its clamp. It gets 2 chests, or 3 once the
         // area passes 2000, for example 45 by 45 = 2025.
         if (isLifeRoom) {
-            count = 2 + (size > 2000 ? 1 : 0);
-            return count;
+            return 2 + (size > 2000 ? 1 : 0);
         }
 
         return Math.max(1, Math.min(count, 6));

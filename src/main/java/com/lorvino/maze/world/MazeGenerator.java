@@ -136,7 +136,7 @@ public class MazeGenerator {
         }
         // Maze 的 Grid 大小
         // 每个格子占据 pathWidth 的通道和 wallWidth 的墙
-        // cellStride = pathW + wallW
+        // stride = pathW + wallW
         int stride = pathW + wallW;
         // A row of n cells needs n*pathW + (n-1)*wallW blocks, so n is at most (insideW + wallW) /
         // stride. Example: insideW 20, pathW 3, wallW 1 gives stride 4 and 21 / 4 = 5 columns,
@@ -218,16 +218,12 @@ public class MazeGenerator {
         }
         
         // 5. Center Room or Tower
-        double cx = (xMin + xMax) / 2.0;
-        double cz = (zMin + zMax) / 2.0;
         // The (int) cast truncates toward zero, so the beacon column is not always the same column
         // the centerX tests use.
-        BlockPos centerPos = new BlockPos((int)cx, yMin, (int)cz);
+        BlockPos centerPos = new BlockPos((int)centerX, yMin, (int)centerZ);
         
-        int roomRadius = 0;
         if (data.hasRoom) {
-            roomRadius = data.centerRoomSize / 2;
-            int r = roomRadius;
+            int r = data.centerRoomSize / 2;
             if (preserveCenter && data.isLifeRoom) {
                 // Preserve center for life room
             } else {
