@@ -105,9 +105,8 @@ public final class MazeMapRenderer {
             pos.set(xMin + (int) ((long) px * worldW / tw), y, zMin + (int) ((long) pz * worldD / th));
             // Pixels in unloaded chunks keep their previous colour but still advance the cursor.
             if (mc.level.hasChunkAt(pos)) {
-                int color;
                 BlockState state = mc.level.getBlockState(pos);
-                color = state.isAir() ? 0xFF142235 : 0xFFE1D6BE;
+                int color = state.isAir() ? 0xFF142235 : 0xFFE1D6BE;
                 if (state.is(Blocks.CHEST)) color = 0xFFFFBB33;
                 texture.getPixels().setPixel(px, pz, color);
             }
